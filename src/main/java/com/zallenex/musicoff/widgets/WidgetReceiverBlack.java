@@ -1,0 +1,7 @@
+package com.zallenex.musicoff.widgets;
+
+/**
+ * Black widget.
+ */
+public class WidgetReceiverBlack extends MOWidgetReceiver {
+}

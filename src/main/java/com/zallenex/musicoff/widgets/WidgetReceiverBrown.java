@@ -1,0 +1,7 @@
+package com.zallenex.musicoff.widgets;
+
+/**
+ * Brown widget.
+ */
+public class WidgetReceiverBrown extends MOWidgetReceiver {
+}

@@ -1,0 +1,7 @@
+package com.zallenex.musicoff.widgets;
+
+/**
+ * White widget.
+ */
+public class WidgetReceiverWhite extends MOWidgetReceiver {
+}
