@@ -134,7 +134,7 @@ public class MOService extends Service {
 
     private void initialize() {
         timerTime = MOPreference.getTimerTime(this);
-        isChecked = MOPreference.getIsAutoMusicOffMode(this);
+        isChecked = MOPreference.getAutoMode(this);
         videoOff = MOPreference.getVideoOff(this);
         radioOff = MOPreference.getRadioOff(this);
         volumeDownTerm = MOPreference.getVolumeDownTerm(this);

@@ -150,6 +150,7 @@ public class MusicOffUtil {
         new KeyEvent(eventtime, eventtime, KeyEvent.ACTION_DOWN,
           KeyEvent.KEYCODE_MEDIA_PAUSE, 0);
       downIntent.putExtra(Intent.EXTRA_KEY_EVENT, downEvent);
+      context.sendOrderedBroadcast(downIntent, null);
     } catch (Exception e) {
       Crashlytics.logException(e);
     }
@@ -168,6 +169,7 @@ public class MusicOffUtil {
         new KeyEvent(eventtime, eventtime, KeyEvent.ACTION_UP,
           KeyEvent.KEYCODE_MEDIA_PAUSE, 0);
       downIntent.putExtra(Intent.EXTRA_KEY_EVENT, downEvent);
+      context.sendOrderedBroadcast(downIntent, null);
     } catch (Exception e) {
       e.printStackTrace();
       Crashlytics.logException(e);
