@@ -53,7 +53,6 @@ public class MOServiceTest {
     private Application app;
     private ServiceController<MOService> controller;
     private boolean destroyed;
-    private AudioManager audio;
     private final List<STATE> phases = new ArrayList<>();
 
     @Subscribe
@@ -74,8 +73,7 @@ public class MOServiceTest {
     @Before
     public void setUp() throws Exception {
         app = (Application) TestApp.fresh();
-        audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
-        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
         ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDataEnabled(true);
         MOBus.getInstance().register(this);
