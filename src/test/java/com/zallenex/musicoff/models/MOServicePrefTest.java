@@ -19,7 +19,6 @@ public class MOServicePrefTest {
     @Test
     public void theStoredStateFollowsWhetherTheServiceRuns() throws Exception {
         Context app = TestApp.fresh();
-        TestApp.hostRuns(false);
         MOServicePref.setServiceState(app, STATE.TIMER);
         assertFalse(MOServicePref.isServiceRunning(app));
         assertEquals(STATE.STEADY, MOServicePref.getServiceState(app));
@@ -29,6 +28,5 @@ public class MOServicePrefTest {
         MOServicePref.setServiceState(app, STATE.RADIO_OFF);
         assertTrue(MOServicePref.isServiceRunning(app));
         assertEquals(STATE.RADIO_OFF, MOServicePref.getServiceState(app));
-        TestApp.hostRuns(false);
     }
 }

@@ -82,7 +82,6 @@ public class MOServiceTest {
     @After
     public void tearDown() throws Exception {
         MOBus.getInstance().unregister(this);
-        TestApp.hostRuns(false);
         if (controller != null) {
             if (!destroyed) {
                 destroy();

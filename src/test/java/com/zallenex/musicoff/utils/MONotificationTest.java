@@ -71,6 +71,5 @@ public class MONotificationTest {
         MONotification.send(app, STATE.RADIO_OFF, 500, false);
         MONotification.send(app, STATE.RADIO_OFF, -1, false);
         assertEquals(-1, MOServicePref.getPlaneLeftTime(app));
-        TestApp.hostRuns(false);
     }
 }
