@@ -50,7 +50,8 @@ public class MusicOffFragment extends MOFragment {
 
 	/**
 	 * Tracks whether the timer controls are currently enabled. setButtonEnabled compares it with
-	 * the service state to detect a change, so only that method should write it.
+	 * the service state to detect a change, so only that method and onCreateView, whose new
+	 * controls start enabled, should write it.
 	 */
 	private boolean isEnabled = true;
 
@@ -97,6 +98,7 @@ public class MusicOffFragment extends MOFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		ViewGroup view = (ViewGroup) inflater.inflate(R.layout.music_off , null) ;
 		ButterKnife.bind(this, view);
+		this.isEnabled = true;
 
 		// Both flags must be loaded before updateViews, which renders autoMode.
 		this.autoMode = MOPreference.getAutoMode(this.getActivity());

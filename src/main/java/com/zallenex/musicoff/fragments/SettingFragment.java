@@ -93,8 +93,8 @@ public class SettingFragment extends MOFragment {
     private boolean isTurnTheVolumeDownSlowlyMin;
 
     /**
-     * Starts true to match the buttons' default enabled state, so the first setButtonEnabled call
-     * changes nothing unless the service is running.
+     * Set true with each new view to match the buttons' default enabled state, so the first
+     * setButtonEnabled call changes nothing unless the service is running.
      */
     private boolean isEnabled = true;
     private int settingScrollViewY;
@@ -105,6 +105,7 @@ public class SettingFragment extends MOFragment {
         // Binding must happen before any bound field is used below. Every @Bind id must exist in
         // R.layout.setting, or binding throws.
         ButterKnife.bind(this, root);
+        isEnabled = true;
         // Each setting is cached in a field. Every click handler flips or sets the field and then
         // writes it back, so the field and the stored preference move together.
         videoOff = MOPreference.getVideoOff(getActivity());

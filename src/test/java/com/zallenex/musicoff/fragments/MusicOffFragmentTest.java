@@ -4,6 +4,8 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -123,6 +125,12 @@ public class MusicOffFragmentTest {
         // The host runs the service, whose first phase reaches the open screens.
         TestApp.hostRuns(true);
         MONotification.send(app, STATE.STARTED, 60 * 1000, true);
+        // Pages whose views are made anew while it runs come up locked too.
+        FragmentManager pages = activity.getSupportFragmentManager();
+        for (Fragment page : pages.getFragments()) {
+            pages.beginTransaction().detach(page).commitNow();
+            pages.beginTransaction().attach(page).commitNow();
+        }
         TextView startStop = activity.findViewById(R.id.start_stop_button);
         assertEquals("Stop", startStop.getText().toString());
         assertFalse(activity.findViewById(R.id.arrow_up_hour).isEnabled());
