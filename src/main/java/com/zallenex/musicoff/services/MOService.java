@@ -372,6 +372,7 @@ public class MOService extends Service {
 
                 MONotification.cancel(getApplicationContext());
                 Crashlytics.logException(e);
+                stopSelf();
             }
         }
     }

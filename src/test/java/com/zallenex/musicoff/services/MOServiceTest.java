@@ -4,11 +4,13 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 
 import com.squareup.otto.Subscribe;
 import com.zallenex.musicoff.TestApp;
@@ -32,9 +34,11 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -116,6 +120,7 @@ public class MOServiceTest {
         MOPreference.setVolumeDownTerm(app, 0);
         MOPreference.setVideoOff(app, true);
         MOPreference.setRadioOff(app, true);
+        shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setIsMusicActive(true);
         startService();
 
         TestApp.await("radio off", 60, () -> phases().contains(STATE.RADIO_OFF));
@@ -128,6 +133,15 @@ public class MOServiceTest {
         assertEquals(3, VolumeUtil.getVolume(app));
         assertTrue(radiosOn());
         destroy();
+        // The music played on, so every stop step went out, the pause key's down and up among them.
+        List<Integer> pauseKeys = new ArrayList<>();
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            KeyEvent key = sent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
+            if (key != null && key.getKeyCode() == KeyEvent.KEYCODE_MEDIA_PAUSE) {
+                pauseKeys.add(key.getAction());
+            }
+        }
+        assertEquals(Arrays.asList(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP), pauseKeys);
 
         List<STATE> seen = phases();
         int from = 0;
@@ -158,6 +172,22 @@ public class MOServiceTest {
         controller.get().serviceThread.join(10000);
         assertTrue(radiosOn());
         assertEquals(STATE.CANCELLED, phases().get(phases().size() - 1));
+        assertEquals(STATE.CANCELLED, MOServicePref.getServiceState(app));
+    }
+
+    @Test
+    public void anErrorMidwayStopsTheServiceAndPutsTheRadiosBack() throws Exception {
+        MOPreference.setTimerTime(app, 0);
+        MOPreference.setRadioOff(app, true);
+        startService();
+        // The phone state can no longer be read when the radios are to go off.
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+        phone.setReadPhoneStatePermission(false);
+
+        TestApp.await("the service to stop itself", 60, () -> shadowOf(controller.get()).isStoppedBySelf());
+        phone.setReadPhoneStatePermission(true);
+        assertTrue(radiosOn());
+        destroy();
         assertEquals(STATE.CANCELLED, MOServicePref.getServiceState(app));
     }
 
