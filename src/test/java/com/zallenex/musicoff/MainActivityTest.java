@@ -3,6 +3,7 @@ package com.zallenex.musicoff;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ScrollView;
@@ -126,6 +127,7 @@ public class MainActivityTest {
             controller.pause().stop();
             scrollView.scrollTo(0, 0);
             controller.restart().resume();
+            shadowOf(Looper.getMainLooper()).idle();
             assertEquals("page " + pages[i], 7, scrollView.getScrollY());
             controller.pause().stop().destroy();
         }

@@ -141,7 +141,13 @@ public class HomeFragment extends MOFragment {
         // onStart runs on every return to the foreground, so the saved offset is reapplied each
         // time, not only on creation.
         homeScrollY = MOPreference.getHomeScrollY(getActivity());
-        homeScrollView.scrollTo(0, homeScrollY);
+        // Posted, so that a new view scrolls once it is laid out; before that the offset clamps to 0.
+        homeScrollView.post(new Runnable() {
+            @Override
+            public void run() {
+                homeScrollView.scrollTo(0, homeScrollY);
+            }
+        });
     }
 
     @Override

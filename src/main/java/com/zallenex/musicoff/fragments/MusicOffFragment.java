@@ -248,7 +248,13 @@ public class MusicOffFragment extends MOFragment {
 
 		// Restores the scroll position that onStop saved.
 		musicOffScrollY =  MOPreference.getMusicOffScrollY(getActivity());
-		mMusicOffScrollView.scrollTo(0, musicOffScrollY);
+		// Posted, so that a new view scrolls once it is laid out; before that the offset clamps to 0.
+		mMusicOffScrollView.post(new Runnable() {
+			@Override
+			public void run() {
+				mMusicOffScrollView.scrollTo(0, musicOffScrollY);
+			}
+		});
 	}
 
 	@Override

@@ -337,7 +337,13 @@ public class SettingFragment extends MOFragment {
         MOAnalytics.sendScreen(getActivity(), "Setting");
         // Restores the position that onStop saved, so the list reopens where the user left it.
         settingScrollViewY = MOPreference.getSettingScrollViewY(getActivity());
-        settingScrollView.scrollTo(0, settingScrollViewY);
+        // Posted, so that a new view scrolls once it is laid out; before that the offset clamps to 0.
+        settingScrollView.post(new Runnable() {
+            @Override
+            public void run() {
+                settingScrollView.scrollTo(0, settingScrollViewY);
+            }
+        });
     }
 
     @Override

@@ -92,7 +92,7 @@ public class SensorTable {
 
         // The window is the last timeInterval entries ending at index size; for example, size 25
         // with interval 20 covers indices 6..25. With fewer entries, the scan covers indices 0 to
-        // size-1.
+        // size.
         if (size + 1 >= timeInterval) {
             for (int i = size + 1 - timeInterval; i <= size; i++) {
                 if ((sensorTable[i] - min) > thresHold) {
@@ -100,7 +100,7 @@ public class SensorTable {
                 }
             }
         } else {
-            for (int i = 0; i < size; i++) {
+            for (int i = 0; i <= size; i++) {
                 if ((sensorTable[i] - min) > thresHold) {
                     check++;
                 }
@@ -127,7 +127,7 @@ public class SensorTable {
                 }
             }
         } else {
-            for (int i = 0; i < size; i++) {
+            for (int i = 0; i <= size; i++) {
                 if (((sensorTable[i] - min) > thresHold) && (sensorTable[i] < max)){
                     check++;
                 }
@@ -156,7 +156,7 @@ public class SensorTable {
             return min;
         } else {
             min = sensorTable[0];
-            for (int i = 0; i < size; i++) {
+            for (int i = 0; i <= size; i++) {
                 if (sensorTable[i] < min) {
                     min = sensorTable[i];
                 }

@@ -58,7 +58,7 @@ public class MOService extends Service {
 
     private SensorTable sensorTable;
 
-    private boolean stopBySensor;
+    private volatile boolean stopBySensor;
 
     private boolean ended;
 

@@ -199,9 +199,11 @@ public class MONotification {
 
     // Ticker
     if (null != ticker && toasterOn) {
-      // The ticker is set only with toasterOn. Otherwise the shared builder keeps whatever ticker
-      // it already had.
+      // The ticker is set only with toasterOn. Otherwise it is cleared, so the shared builder
+      // shows no ticker left over from an earlier send.
       builder.setTicker(ticker);
+    } else {
+      builder.setTicker(null);
     }
 
     // Ongoing
