@@ -1,8 +1,6 @@
 package com.zallenex.musicoff.fragments;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.ScrollView;
 
 import butterknife.ButterKnife;
 
@@ -17,17 +15,17 @@ public class HomeFragment$$ViewBinder<T extends com.zallenex.musicoff.fragments.
     // findRequiredView throws when the id is absent, so every id below must exist in the bound
     // view.
     view = finder.findRequiredView(source, R.id.home_scroll_view, "field 'homeScrollView'");
-    target.homeScrollView = (ScrollView) finder.castView(view, R.id.home_scroll_view, "field 'homeScrollView'");
+    target.homeScrollView = finder.castView(view, R.id.home_scroll_view, "field 'homeScrollView'");
     view = finder.findRequiredView(source, R.id.facebook, "field 'facebookBt'");
-    target.facebookBt = (Button) finder.castView(view, R.id.facebook, "field 'facebookBt'");
+    target.facebookBt = finder.castView(view, R.id.facebook, "field 'facebookBt'");
     view = finder.findRequiredView(source, R.id.gmail_help, "field 'gmailHelpBt'");
-    target.gmailHelpBt = (Button) finder.castView(view, R.id.gmail_help, "field 'gmailHelpBt'");
+    target.gmailHelpBt = finder.castView(view, R.id.gmail_help, "field 'gmailHelpBt'");
     view = finder.findRequiredView(source, R.id.developer, "field 'developerBt'");
-    target.developerBt = (Button) finder.castView(view, R.id.developer, "field 'developerBt'");
+    target.developerBt = finder.castView(view, R.id.developer, "field 'developerBt'");
     view = finder.findRequiredView(source, R.id.designer, "field 'designerBt'");
-    target.designerBt = (Button) finder.castView(view, R.id.designer, "field 'designerBt'");
+    target.designerBt = finder.castView(view, R.id.designer, "field 'designerBt'");
     view = finder.findRequiredView(source, R.id.marketer, "field 'marketerBt'");
-    target.marketerBt = (Button) finder.castView(view, R.id.marketer, "field 'marketerBt'");
+    target.marketerBt = finder.castView(view, R.id.marketer, "field 'marketerBt'");
   }
 
   /**

@@ -41,7 +41,7 @@ public class HomeFragment extends MOFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewGroup view = (ViewGroup) inflater.inflate(R.layout.home, null);
+        View view = inflater.inflate(R.layout.home, null);
 
         // The button fields stay null until this bind fills them, so it must come before any
         // listener is set.

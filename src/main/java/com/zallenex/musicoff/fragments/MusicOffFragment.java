@@ -96,7 +96,7 @@ public class MusicOffFragment extends MOFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		ViewGroup view = (ViewGroup) inflater.inflate(R.layout.music_off , null) ;
+		View view = inflater.inflate(R.layout.music_off , null) ;
 		ButterKnife.bind(this, view);
 		this.isEnabled = true;
 
