@@ -14,14 +14,14 @@ public class TimerUtil {
     // {"","","0"}.
     String[] strNumbers = new String[3];
 
-    int tens = (timerTime - timerTime % 60) / 60;
-    if (0 == tens) strNumbers[0] = ""; else strNumbers[0] = tens + "";
+    int hours = (timerTime - timerTime % 60) / 60;
+    if (0 == hours) strNumbers[0] = ""; else strNumbers[0] = hours + "";
 
-    int units = ((timerTime % 60) - (timerTime % 60) % 10) / 10;
-    if (0 == tens && 0 == units) strNumbers[1] = ""; else strNumbers[1] = units + "";
+    int ten_mins = ((timerTime % 60) - (timerTime % 60) % 10) / 10;
+    if (0 == hours && 0 == ten_mins) strNumbers[1] = ""; else strNumbers[1] = ten_mins + "";
 
     int mins = (timerTime % 60) % 10;
-    if (0 == tens && 0 == units && 0 == mins) strNumbers[2] = ""; else strNumbers[2] = mins + "";
+    if (0 == hours && 0 == ten_mins && 0 == mins) strNumbers[2] = ""; else strNumbers[2] = mins + "";
 
     if (0 == timerTime) strNumbers[2] = "0";
 
@@ -34,21 +34,21 @@ public class TimerUtil {
     String[] strNumbers = new String[5];
 
     int timerTimeMin = (int)(timerTime/60000);
-    int tens = (timerTimeMin - timerTimeMin % 60) / 60;
-    if (0 == tens) strNumbers[0] = ""; else strNumbers[0] = tens + "";
+    int hours = (timerTimeMin - timerTimeMin % 60) / 60;
+    if (0 == hours) strNumbers[0] = ""; else strNumbers[0] = hours + "";
 
-    int units = ((timerTimeMin % 60) - (timerTimeMin % 60) % 10) / 10;
-    if (0 == tens && 0 == units) strNumbers[1] = ""; else strNumbers[1] = units + "";
+    int ten_mins = ((timerTimeMin % 60) - (timerTimeMin % 60) % 10) / 10;
+    if (0 == hours && 0 == ten_mins) strNumbers[1] = ""; else strNumbers[1] = ten_mins + "";
 
     int mins = (timerTimeMin % 60) % 10;
-    if (0 == tens && 0 == units && 0 == mins) strNumbers[2] = ""; else strNumbers[2] = mins + "";
+    if (0 == hours && 0 == ten_mins && 0 == mins) strNumbers[2] = ""; else strNumbers[2] = mins + "";
 
     int timerTimeSec = (int)(timerTime%60000);
     int ten_secs = (timerTimeSec - timerTimeSec % 10000) / 10000;
-    if (0 == tens && 0 == units && 0 == mins && 0 == ten_secs) strNumbers[3] = ""; else strNumbers[3] = ten_secs + "";
+    if (0 == hours && 0 == ten_mins && 0 == mins && 0 == ten_secs) strNumbers[3] = ""; else strNumbers[3] = ten_secs + "";
 
     int secs = (timerTimeSec%10000) / 1000;
-    if (0 == tens && 0 == units && 0 == mins && 0 == ten_secs && 0 == secs) strNumbers[4] = ""; else strNumbers[4] = secs + "";
+    if (0 == hours && 0 == ten_mins && 0 == mins && 0 == ten_secs && 0 == secs) strNumbers[4] = ""; else strNumbers[4] = secs + "";
 
     // Zero or negative input always shows "0" in the last slot.
     if (timerTime <= 0) strNumbers[4] = "0";
@@ -66,37 +66,37 @@ public class TimerUtil {
     // 125,000 ms renders "2:05" and 3,725,000 renders "1:02:05". 45,000 renders "45 Sec", and
     // anything under a second renders "0 Sec".
     String timeMessage = "";
-    int tens = (leftTime - (leftTime % 60)) / 60;
-    if (0 != tens) {
-      timeMessage = timeMessage + tens + ":" ;
+    int hours = (leftTime - (leftTime % 60)) / 60;
+    if (0 != hours) {
+      timeMessage = timeMessage + hours + ":" ;
     }
 
-    int units = ((leftTime % 60) - (leftTime % 60) % 10) / 10;
+    int ten_mins = ((leftTime % 60) - (leftTime % 60) % 10) / 10;
 
-    if (0 != tens || 0 != units) {
-      timeMessage = timeMessage + units;
+    if (0 != hours || 0 != ten_mins) {
+      timeMessage = timeMessage + ten_mins;
     }
 
     int mins = (leftTime % 60) % 10;
-    if (0 != tens || 0 != units || 0 != mins) {
+    if (0 != hours || 0 != ten_mins || 0 != mins) {
       timeMessage = timeMessage + mins + ":";
     }
 
     int ten_secs = (int)((timeLeft % 60000) - (timeLeft % 60000) % 10) / 10000;
-    if (0 != tens || 0 != units || 0 != mins || 0 != ten_secs) {
+    if (0 != hours || 0 != ten_mins || 0 != mins || 0 != ten_secs) {
       timeMessage = timeMessage + ten_secs;
     }
 
     int secs = (int)(timeLeft % 10000) / 1000;
-    if (0 != tens || 0 != units || 0 != mins || 0 != ten_secs || 0 != secs) {
+    if (0 != hours || 0 != ten_mins || 0 != mins || 0 != ten_secs || 0 != secs) {
       timeMessage = timeMessage + secs;
     }
 
-    if (0 == tens && 0 == units && 0 == mins) {
+    if (0 == hours && 0 == ten_mins && 0 == mins) {
       timeMessage = timeMessage + " Sec";
     }
 
-    if (0 == tens && 0 == units && 0 == mins && 0 == ten_secs && 0 == secs) {
+    if (0 == hours && 0 == ten_mins && 0 == mins && 0 == ten_secs && 0 == secs) {
       timeMessage = "0 Sec";
     }
 
