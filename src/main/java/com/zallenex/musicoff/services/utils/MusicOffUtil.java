@@ -163,13 +163,13 @@ public class MusicOffUtil {
     try {
       MOLog.e("Music Off : KEYCODE_MEDIA_PAUSE : ACTION_UP");
       long eventtime = SystemClock.uptimeMillis();
-      Intent downIntent =
+      Intent upIntent =
         new Intent(Intent.ACTION_MEDIA_BUTTON, null);
-      KeyEvent downEvent =
+      KeyEvent upEvent =
         new KeyEvent(eventtime, eventtime, KeyEvent.ACTION_UP,
           KeyEvent.KEYCODE_MEDIA_PAUSE, 0);
-      downIntent.putExtra(Intent.EXTRA_KEY_EVENT, downEvent);
-      context.sendOrderedBroadcast(downIntent, null);
+      upIntent.putExtra(Intent.EXTRA_KEY_EVENT, upEvent);
+      context.sendOrderedBroadcast(upIntent, null);
     } catch (Exception e) {
       e.printStackTrace();
       Crashlytics.logException(e);
