@@ -257,11 +257,11 @@ public class MOPreference {
     }
 
 
-    public static void setIsHowAboutTheMusic( Context context, boolean isHowAboutTheRadio)
+    public static void setIsHowAboutTheMusic( Context context, boolean isHowAboutTheMusic)
     {
         SharedPreferences.Editor edit = getInstance(context).edit();
 
-        edit.putBoolean("isHowAboutTheMusic", isHowAboutTheRadio);
+        edit.putBoolean("isHowAboutTheMusic", isHowAboutTheMusic);
 
         edit.apply();
     }
@@ -270,11 +270,11 @@ public class MOPreference {
         return getInstance(context).getBoolean("isHowAboutTheMusic", false);
     }
 
-    public static void setIsHowAboutTheVideo( Context context, boolean isHowAboutTheRadio)
+    public static void setIsHowAboutTheVideo( Context context, boolean isHowAboutTheVideo)
     {
         SharedPreferences.Editor edit = getInstance(context).edit();
 
-        edit.putBoolean("isHowAboutTheVideo", isHowAboutTheRadio);
+        edit.putBoolean("isHowAboutTheVideo", isHowAboutTheVideo);
 
         edit.apply();
     }
