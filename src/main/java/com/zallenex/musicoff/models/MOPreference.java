@@ -128,10 +128,10 @@ public class MOPreference {
     }
 
 
-    public static void setAutoMode(Context context, boolean isChecked){
+    public static void setAutoMode(Context context, boolean autoMode){
         SharedPreferences.Editor edit = getInstance(context).edit();
         // The key is "isChecked". Renaming it would drop auto-mode values saved earlier.
-        edit.putBoolean("isChecked", isChecked);
+        edit.putBoolean("isChecked", autoMode);
         edit.apply();
     }
 

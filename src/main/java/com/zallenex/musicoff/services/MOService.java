@@ -44,7 +44,7 @@ public class MOService extends Service {
     private float lastZ = 0;
 
     private int timerTime;
-    private boolean isChecked;
+    private boolean autoMode;
     private int lastVolume;
     private boolean videoOff;
     private boolean radioOff;
@@ -109,7 +109,7 @@ public class MOService extends Service {
         super.onDestroy();
         // The listener is only registered when auto mode is on, and sensorManager is only set
         // then.
-        if (isChecked && sensorManager != null) {
+        if (autoMode && sensorManager != null) {
             sensorManager.unregisterListener(sensorEventListener);
         }
 
@@ -134,7 +134,7 @@ public class MOService extends Service {
 
     private void initialize() {
         timerTime = MOPreference.getTimerTime(this);
-        isChecked = MOPreference.getAutoMode(this);
+        autoMode = MOPreference.getAutoMode(this);
         videoOff = MOPreference.getVideoOff(this);
         radioOff = MOPreference.getRadioOff(this);
         volumeDownTerm = MOPreference.getVolumeDownTerm(this);
@@ -156,7 +156,7 @@ public class MOService extends Service {
         isWifiEnabled = AirplaneUtil.isWifiEnabled(getApplicationContext());
         isDataEnabled = AirplaneUtil.isMobileDataEnabled(getApplicationContext());
 
-        if (isChecked) {
+        if (autoMode) {
             sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
             Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
             // Timing starts at registration; the last axes start at 0, so the first accepted

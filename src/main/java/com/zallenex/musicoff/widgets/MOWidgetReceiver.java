@@ -151,7 +151,7 @@ public class MOWidgetReceiver extends AppWidgetProvider {
         long planeTimerTime = MOServicePref.getPlaneLeftTime(context);
         String planeTimerText = TimerUtil.getTimerMessage(planeTimerTime);
 
-        boolean isChecked = MOPreference.getAutoMode(context);
+        boolean autoMode = MOPreference.getAutoMode(context);
         STATE state = MOServicePref.getServiceState(context);
         int volume = VolumeUtil.getVolume(context);
         for (int widgetId : appWidgetIds) {
@@ -610,7 +610,7 @@ public class MOWidgetReceiver extends AppWidgetProvider {
             }
             // Exactly one of the two auto-mode buttons is shown. Both were bound to the same
             // action above, so either one toggles the same setting.
-            if (isChecked) {
+            if (autoMode) {
                 layout.setViewVisibility(R.id.widget_auto_music_off_mode_button_on, View.VISIBLE);
                 layout.setViewVisibility(R.id.widget_auto_music_off_mode_button_off, View.GONE);
             } else {
