@@ -54,7 +54,7 @@ public class MOService extends Service {
     private int volumeDownTerm;
     private SleepPlace sleepPlace;
 
-    private int SHAKE_THRESHOLD;
+    private int shakeThreshold;
 
     private SensorTable sensorTable;
 
@@ -143,13 +143,13 @@ public class MOService extends Service {
         switch(sleepPlace) {
 
             case BED:
-                SHAKE_THRESHOLD = SHAKE_THRESHOLD_BED;
+                shakeThreshold = SHAKE_THRESHOLD_BED;
                 break;
             case COUCH:
-                SHAKE_THRESHOLD = SHAKE_THRESHOLD_COUCH;
+                shakeThreshold = SHAKE_THRESHOLD_COUCH;
                 break;
             case FLOOR:
-                SHAKE_THRESHOLD = SHAKE_THRESHOLD_FLOOR;
+                shakeThreshold = SHAKE_THRESHOLD_FLOOR;
                 break;
         }
 
@@ -195,7 +195,7 @@ public class MOService extends Service {
                     MOLog.d("gapOfTime : " + gabOfTime + ", speed : " + speed);
 
                     try {
-                        if (speed > SHAKE_THRESHOLD) {
+                        if (speed > shakeThreshold) {
                             // Above the threshold the value is squared and halved, so strong
                             // movement weighs much more; speed 50 becomes 1250. The result ends
                             // the countdown or the radio-off wait early.
